@@ -1,0 +1,22 @@
+package com.common.model;
+
+/**
+ * Immutable pair of a font's display name and its path, both fixed at construction.
+ */
+public class FontItem {
+    private String mFontName;
+    private String mFontPath;
+
+    public FontItem(String fontName, String fontPath) {
+        mFontName = fontName;
+        mFontPath = fontPath;
+    }
+
+    public String getFontName() {
+        return mFontName;
+    }
+
+    public String getFontPath() {
+        return mFontPath;
+    }
+}
