@@ -1,0 +1,64 @@
+package com.common.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.common.fragment.FragmentMoreSticker;
+import com.google.android.material.tabs.TabLayout;
+import com.briledor.pipphotoeditor.R;
+
+import java.io.IOException;
+
+/**
+ * One tab per sticker category, a folder under the "stickers" assets; the chosen category's grid
+ * returns the tapped sticker as "sticker" with RESULT_OK.
+ */
+public class StickersActivity extends AppCompatActivity {
+    private static final String STICKERS = "stickers";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stickers);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        setTitle("Stickers");
+
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                // FragmentMoreSticker keeps its category in a static field, so one grid is shown
+                // at a time and made at once.
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.frame_container, FragmentMoreSticker.newInstance((String) tab.getTag()))
+                        .commitNow();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        try {
+            for (String category : getAssets().list(STICKERS)) {
+                tabs.addTab(tabs.newTab().setText(category).setTag(STICKERS + "/" + category));
+            }
+        } catch (IOException e) {
+            Log.e("StickersActivity", "categories-> " + e.getMessage());
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK: no ad comes from any network. */
+package com.google.android.gms.ads;
+
+public enum AdSize {
+    BANNER
+}
