@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import dataserver.DataServer;
 
@@ -61,10 +62,10 @@ public class AppHost {
         }
     }
 
-    /** Lets the app's threads and the main looper run for about the given time. */
-    private static void runLooper(long millis) throws InterruptedException {
+    /** Lets the app's threads and the main looper's clock run on for about the given time. */
+    public static void runLooper(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

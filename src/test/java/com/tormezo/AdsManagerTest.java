@@ -1,0 +1,92 @@
+package com.tormezo;
+
+import static com.briledor.pipphotoeditor.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.os.Parcel;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briledor.pipphotoeditor.R;
+import com.briledor.pipphotoeditor.activity.CreationActivity;
+import com.briledor.pipphotoeditor.activity.MainActivity;
+import com.facebook.ads.NativeAdLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsManagerTest {
+
+    private static ViewGroup banner() {
+        return start(CreationActivity.class, null).findViewById(R.id.banner_ad_container);
+    }
+
+    private static ViewGroup nativeAd() {
+        ViewGroup container = start(MainActivity.class, null).findViewById(R.id.native_ad_container);
+        run(100);
+        return container;
+    }
+
+    @Test
+    public void bannerAndNativeComeFromTheSavedProvider() {
+        assertEquals(0, banner().getChildCount());
+        assertEquals(0, nativeAd().getChildCount());
+        saveAds(1, 2);
+        assertTrue(banner().getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertTrue(nativeAd().getChildAt(0) instanceof TextView);
+        saveAds(2, 2);
+        assertTrue(banner().getChildAt(0) instanceof com.facebook.ads.AdView);
+        ViewGroup container = nativeAd();
+        assertTrue(container.getChildAt(0) instanceof NativeAdLayout);
+        assertEquals("Sponsored", ((TextView) container.findViewById(R.id.native_ad_sponsored_label)).getText().toString());
+    }
+
+    @Test
+    public void interstitialShowsEveryAdCountPlusOneRequestsAndTheFlowGoesOn() {
+        for (int provider = 1; provider <= 2; provider++) {
+            saveAds(provider, 2);
+            AdsManager ads = (AdsManager) context();
+            ads.loadInterstitialAd();
+            run(50);
+            int[] closed = {0};
+            ads.showInterstitialAd(() -> closed[0]++);
+            ads.showInterstitialAd(() -> closed[0]++);
+            assertEquals(2, closed[0]);
+            ads.showInterstitialAd(() -> closed[0]++);
+            assertEquals("shown: closes later", 2, closed[0]);
+            run(50);
+            assertEquals(3, closed[0]);
+        }
+    }
+
+    @Test
+    public void getCountIsTrueEveryAdCountPlusOneCalls() {
+        while (!AdsManager.getCount(3)) ;
+        assertFalse(AdsManager.getCount(3));
+        assertFalse(AdsManager.getCount(3));
+        assertFalse(AdsManager.getCount(3));
+        assertTrue(AdsManager.getCount(3));
+        assertTrue(AdsManager.getCount(0));
+    }
+
+    @Test
+    public void configRoundTripsThroughJsonAndParcel() {
+        saveAds(2, 4);
+        AdsConfig saved = AdUtil.getSavedConfig(context());
+        assertEquals("fb-banner", saved.getFb_banner_id());
+        assertEquals(2, saved.getInterstitial_ad_provider());
+        assertEquals(4, saved.getAd_count());
+        assertEquals("https://example.org/more", saved.getApp_more_link());
+
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AdsConfig copy = AdsConfig.CREATOR.createFromParcel(parcel);
+        assertEquals(saved.toString(), copy.toString());
+
+        SharedPreferenceUtil.putSharedPreferencesString(context(), "config", "not json");
+        assertNull(AdUtil.getSavedConfig(context()));
+    }
+}
