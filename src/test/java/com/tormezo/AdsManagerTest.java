@@ -50,6 +50,7 @@ public class AdsManagerTest {
             AdsManager ads = (AdsManager) context();
             ads.loadInterstitialAd();
             run(50);
+            while (!AdsManager.getCount(2)) ;
             int[] closed = {0};
             ads.showInterstitialAd(() -> closed[0]++);
             ads.showInterstitialAd(() -> closed[0]++);

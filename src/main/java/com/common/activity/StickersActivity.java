@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.briledor.pipphotoeditor.R;
 
 import java.io.IOException;
+import java.util.LinkedHashSet;
 
 /**
  * One tab per sticker category, a folder under the "stickers" assets; the chosen category's grid
@@ -47,12 +48,18 @@ public class StickersActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        // Some asset managers list the files below the folder with their subpaths: a category is
+        // the first part of each name, once.
+        LinkedHashSet<String> categories = new LinkedHashSet<>();
         try {
-            for (String category : getAssets().list(STICKERS)) {
-                tabs.addTab(tabs.newTab().setText(category).setTag(STICKERS + "/" + category));
+            for (String name : getAssets().list(STICKERS)) {
+                categories.add(name.split("/")[0]);
             }
         } catch (IOException e) {
             Log.e("StickersActivity", "categories-> " + e.getMessage());
+        }
+        for (String category : categories) {
+            tabs.addTab(tabs.newTab().setText(category).setTag(STICKERS + "/" + category));
         }
     }
 

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +75,14 @@ public final class TestSupport {
         config.setInterstitial_ad_provider(provider);
         config.setAd_count(adCount);
         AdUtil.saveConfig(context(), config);
+    }
+
+    /** Taps the view with the given id in the item at position, or the item itself. */
+    public static void click(RecyclerView list, int position, int viewId) {
+        run(100);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (item.getId() == viewId ? item : item.findViewById(viewId)).performClick();
+        run(100);
     }
 
     /** Writes a solid image of the given colour. */
