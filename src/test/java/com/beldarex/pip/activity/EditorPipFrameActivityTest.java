@@ -100,6 +100,13 @@ public class EditorPipFrameActivityTest {
     }
 
     @Test
+    public void aPhotoThatCantBeReadClosesTheEditor() {
+        Intent intent = new Intent(context(), EditorPipFrameActivity.class).putExtra("file", "/missing.png");
+        assertTrue(start(EditorPipFrameActivity.class, intent).isFinishing());
+        assertEquals("Could not load the photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void filterBackgroundAndStickerChangeThePictureAndSaveWritesIt() throws Exception {
         EditorPipFrameActivity editor = editor(0);
         editor.findViewById(R.id.btn_filter).performClick();
