@@ -63,6 +63,9 @@ public class EditorPipFrameActivity extends AppCompatActivity implements Horizon
     private ArrayList<TemplateItem> frames;
     private HorizontalPipFrameAdapter frameAdapter;
     private TemplateItem frame;
+    private Bitmap frameBitmap;
+    private Bitmap mask;
+    private Bitmap foregroundBitmap;
     private Bitmap photo;
     private Bitmap background;
     private final ArrayList<Bitmap> stickers = new ArrayList<>();
@@ -114,6 +117,7 @@ public class EditorPipFrameActivity extends AppCompatActivity implements Horizon
         findViewById(R.id.btn_save).setOnClickListener(v -> save());
 
         loadMoreFrames();
+        loadFrame();
         compose();
     }
 
@@ -131,13 +135,22 @@ public class EditorPipFrameActivity extends AppCompatActivity implements Horizon
     }
 
     /**
+     * Reads the chosen frame's image, mask and foreground (where it has one), once per frame.
+     */
+    private void loadFrame() {
+        frameBitmap = ImageUtils.loadBitmap(this, frame.getImagePath() + frame.getImageFrameName());
+        mask = ImageUtils.loadBitmap(this, frame.getPhotoItemList().get(0).maskPath);
+        String foreground = frame.getImageForegroundName();
+        foregroundBitmap = foreground == null || foreground.isEmpty() ? null
+                : ImageUtils.loadBitmap(this, frame.getImagePath() + foreground);
+    }
+
+    /**
      * Draws the background, the photo masked by the frame's mask at its x, y, the frame, its
      * foreground and the stickers, in the frame's size.
      */
     private void compose() {
-        Bitmap frameBitmap = ImageUtils.loadBitmap(this, frame.getImagePath() + frame.getImageFrameName());
         PhotoItem slot = frame.getPhotoItemList().get(0);
-        Bitmap mask = ImageUtils.loadBitmap(this, slot.maskPath);
         if (frameBitmap == null || mask == null) {
             Toast.makeText(this, "Could not load the frame", Toast.LENGTH_SHORT).show();
             return;
@@ -155,11 +168,7 @@ public class EditorPipFrameActivity extends AppCompatActivity implements Horizon
         new Canvas(masked).drawBitmap(mask, 0, 0, maskPaint);
         canvas.drawBitmap(masked, slot.x, slot.y, null);
         canvas.drawBitmap(frameBitmap, 0, 0, null);
-        String foreground = frame.getImageForegroundName();
-        if (foreground != null && !foreground.isEmpty()) {
-            Bitmap foregroundBitmap = ImageUtils.loadBitmap(this, frame.getImagePath() + foreground);
-            if (foregroundBitmap != null) canvas.drawBitmap(foregroundBitmap, 0, 0, null);
-        }
+        if (foregroundBitmap != null) canvas.drawBitmap(foregroundBitmap, 0, 0, null);
         // Stickers take a quarter of the width each, on a 3 x 3 grid of places in turn.
         float size = width / 4f;
         for (int i = 0; i < stickers.size(); i++) {
@@ -190,6 +199,7 @@ public class EditorPipFrameActivity extends AppCompatActivity implements Horizon
         frame = templateItem;
         frame.setImageSelected(true);
         frameAdapter.notifyDataSetChanged();
+        loadFrame();
         compose();
     }
 
