@@ -85,7 +85,7 @@ public class AdsManager extends Application {
 
     /**
      * Every path that does not show an ad calls onAdInterstitialClosed at once, so the caller's
-     * flow always continues. A provider other than 1 or 2 produces no callback from here.
+     * flow always continues, a provider other than 1 or 2 included.
      */
     public void showInterstitialAd(final MyAdListener adListener) {
         AdsConfig adsConfig = AdUtil.getSavedConfig(getContext());
@@ -98,6 +98,8 @@ public class AdsManager extends Application {
                     Log.e(TAG, "Fb showInterstitialAd");
                     AdFacebook.showInterstitial(adListener);
 
+                } else {
+                    adListener.onAdInterstitialClosed();
                 }
             } else {
                 adListener.onAdInterstitialClosed();

@@ -4,6 +4,7 @@ import static com.briledor.pipphotoeditor.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.os.Parcel;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +24,13 @@ public class AdsManagerTest {
         return start(CreationActivity.class, null).findViewById(R.id.banner_ad_container);
     }
 
+    /** A banner of 50 dp leaves My Creations' grid its room. */
+    private static void assertBannerFits(ViewGroup banner) {
+        run(100);
+        assertEquals(Math.round(50 * banner.getResources().getDisplayMetrics().density), banner.getChildAt(0).getHeight());
+        assertTrue(((View) banner.getParent()).findViewById(R.id.rv_image_list).getHeight() > 0);
+    }
+
     private static ViewGroup nativeAd() {
         ViewGroup container = start(MainActivity.class, null).findViewById(R.id.native_ad_container);
         run(100);
@@ -34,13 +42,19 @@ public class AdsManagerTest {
         assertEquals(0, banner().getChildCount());
         assertEquals(0, nativeAd().getChildCount());
         saveAds(1, 2);
-        assertTrue(banner().getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        ViewGroup banner = banner();
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertBannerFits(banner);
         assertTrue(nativeAd().getChildAt(0) instanceof TextView);
         saveAds(2, 2);
-        assertTrue(banner().getChildAt(0) instanceof com.facebook.ads.AdView);
+        banner = banner();
+        assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertBannerFits(banner);
         ViewGroup container = nativeAd();
         assertTrue(container.getChildAt(0) instanceof NativeAdLayout);
-        assertEquals("Sponsored", ((TextView) container.findViewById(R.id.native_ad_sponsored_label)).getText().toString());
+        TextView sponsored = container.findViewById(R.id.native_ad_sponsored_label);
+        assertEquals("Sponsored", sponsored.getText().toString());
+        assertTrue("the options icon leaves the label its room", sponsored.getWidth() > 0);
     }
 
     @Test

@@ -8,21 +8,25 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.tormezo.AdsManager;
 
 import java.io.File;
 
 /**
  * Starts the gallery picker (result 222) or the camera (result 111), which writes into
- * getOutputFileUri().
+ * getOutputFileUri(), a content Uri from the app's FileProvider.
  */
 public class ImagePicker {
     public static final int REQUEST_CAMERA = 111;
     public static final int REQUEST_GALLERY = 222;
 
+    public static final String AUTHORITY = "com.briledor.pipphotoeditor.fileprovider";
+
     public static Uri getOutputFileUri() {
         File dir = AdsManager.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        return Uri.fromFile(new File(dir, "camera_photo.jpg"));
+        return FileProvider.getUriForFile(AdsManager.getContext(), AUTHORITY, new File(dir, "camera_photo.jpg"));
     }
 
     public static void fromGallery(Activity activity) {

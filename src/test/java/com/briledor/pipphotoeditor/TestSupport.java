@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.nio.file.Paths;
 
 import dataserver.DataServer;
@@ -40,6 +43,13 @@ public final class TestSupport {
 
     public static DataServer server() throws IOException {
         return new DataServer(Paths.get("stubs/dataserver"), DataServer.PORT);
+    }
+
+    /** FileProvider keeps its roots in a static cache, while each test has its own files folder. */
+    public static void clearFileProviderCache() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static Context context() {

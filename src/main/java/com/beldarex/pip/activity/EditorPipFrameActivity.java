@@ -152,6 +152,8 @@ public class EditorPipFrameActivity extends AppCompatActivity implements Horizon
     private void compose() {
         PhotoItem slot = frame.getPhotoItemList().get(0);
         if (frameBitmap == null || mask == null) {
+            picture = null;
+            ((ImageView) findViewById(R.id.image_result)).setImageBitmap(null);
             Toast.makeText(this, "Could not load the frame", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -181,6 +183,10 @@ public class EditorPipFrameActivity extends AppCompatActivity implements Horizon
     }
 
     private void save() {
+        if (picture == null) {
+            Toast.makeText(this, "There is no picture to save", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             File file = new File(FileUtils.createFolder(getString(R.string.app_name)), "PIP_" + System.currentTimeMillis() + ".png");
             try (OutputStream out = new FileOutputStream(file)) {

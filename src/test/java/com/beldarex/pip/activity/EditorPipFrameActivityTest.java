@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,8 +87,12 @@ public class EditorPipFrameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void editorMasksThePhotoIntoTheChosenFrameOverTheBackground() throws Exception {
         EditorPipFrameActivity editor = editor(0);
+        for (int tab : new int[]{R.id.btn_frame, R.id.btn_filter, R.id.btn_background, R.id.btn_sticker}) {
+            assertEquals("one line a tab", 1, ((TextView) editor.findViewById(tab)).getLineCount());
+        }
         assertEquals(RED, pixel(editor, 300, 300));
         assertEquals(0xff8d6e63, pixel(editor, 300, 130));
         assertEquals("outside the mask: background", 0xff80deea, pixel(editor, 300, 20));
@@ -94,7 +100,7 @@ public class EditorPipFrameActivityTest {
         RecyclerView strip = list(editor, R.id.rv_frames);
         click(strip, 1, R.id.image_item);
         assertEquals(RED, pixel(editor, 190, 130));
-        assertEquals("frame", 0xfffafafa, pixel(editor, 165, 300));
+        assertEquals("frame", 0xff5e35b1, pixel(editor, 165, 300));
         assertEquals("foreground", 0xffe53935, pixel(editor, 300, 95));
         assertEquals("outside the mask: background", 0xff80deea, pixel(editor, 300, 20));
     }
@@ -201,6 +207,16 @@ public class EditorPipFrameActivityTest {
             assertEquals("the downloaded frame", 0xff6d4c41, pixel(editor, 300, 110));
             assertEquals(RED, pixel(editor, 300, 300));
             assertEquals(4, list(start(SelectPipFrameActivity.class, null), R.id.rv_frames).getAdapter().getItemCount());
+
+            // A stored frame whose files were removed leaves nothing to save; another frame still works.
+            TemplateItem frame = new DBHandler(editor).getAllFrameRecords(PIP).get(0);
+            assertTrue(new File(frame.getImagePath() + frame.getImageFrameName()).delete());
+            click(list(editor, R.id.rv_frames), 0, R.id.image_item);
+            assertEquals("Could not load the frame", ShadowToast.getTextOfLatestToast());
+            editor.findViewById(R.id.btn_save).performClick();
+            assertEquals("There is no picture to save", ShadowToast.getTextOfLatestToast());
+            click(list(editor, R.id.rv_frames), 1, R.id.image_item);
+            assertEquals(RED, pixel(editor, 300, 300));
 
             server.stop();
             click(more, 1, R.id.frame_image);

@@ -55,11 +55,11 @@ public class CreationActivityTest {
         ArrayList<String> files = intent.getStringArrayListExtra("files");
         assertEquals(4, files.size());
         assertEquals(2, intent.getIntExtra("position", -1));
-        assertEquals("PIP Photo Editor", intent.getStringExtra("appName"));
+        assertEquals("Picture in Picture", intent.getStringExtra("appName"));
 
         // Started as Android would: with its own copy of the extras.
         PreviewActivity preview = start(PreviewActivity.class, new Intent(intent).putStringArrayListExtra("files", new ArrayList<>(files)));
-        assertEquals("PIP Photo Editor", preview.getTitle().toString());
+        assertEquals("Picture in Picture", preview.getTitle().toString());
         ViewPager pager = preview.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -36,6 +37,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +45,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        clearFileProviderCache();
+    }
 
     private MainActivity main(String... sliders) {
         ArrayList<MoreApps> apps = new ArrayList<>();
@@ -130,6 +138,7 @@ public class MainActivityTest {
         MainActivity activity = main();
         assertEquals(1, context.getSharedPreferences("QuickFrameShared", Context.MODE_PRIVATE).getInt("rate", 0));
         assertEquals("Rate Our App", title());
+        assertEquals("the accent colour", 0xffff4081, dialog().getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(50);
         assertEquals("https://play.google.com/store/apps/details?id=com.briledor.pipphotoeditor", viewed(activity));
@@ -154,6 +163,9 @@ public class MainActivityTest {
         assertEquals(SelectPipFrameActivity.class.getName(), nextClass(activity));
         nav.getMenu().performIdentifierAction(R.id.nav_album, 0);
         assertEquals(CreationActivity.class.getName(), nextClass(activity));
+        saveAds(0, 0);
+        nav.getMenu().performIdentifierAction(R.id.nav_album, 0);
+        assertEquals("no interstitial provider: at once", CreationActivity.class.getName(), nextClass(activity));
 
         shadowOf(activity).clickMenuItem(R.id.nav_share);
         Intent chooser = next(activity);
@@ -194,6 +206,7 @@ public class MainActivityTest {
     @Test
     public void floatingMenuRunsTheItemOnceItHasClosed() {
         MainActivity activity = main();
+        assertEquals("Menu", ((TextView) activity.findViewById(R.id.fab)).getText().toString());
         activity.findViewById(R.id.fab).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fabLayout3).getVisibility());
         activity.findViewById(R.id.fab).performClick();
@@ -214,7 +227,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void permissionsAreAskedAndTheirResultsStartThePickers() {
+    public void permissionsAreAskedAndTheirResultsStartThePickers() throws Exception {
         MainActivity activity = main();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
@@ -237,8 +250,11 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, granted);
         ShadowActivity.IntentForResult camera = started(shadow);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         assertEquals(111, camera.requestCode);
+        // As the intent leaves the app, Android refuses a file:// output Uri on a target SDK of 24 or more.
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        Intent.class.getMethod("migrateExtraStreamToClipData", Context.class).invoke(camera.intent, activity);
+        Intent.class.getMethod("prepareToLeaveProcess", Context.class).invoke(camera.intent, activity);
 
         activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[0]);
         assertEquals("Could not load photo", title());
@@ -267,11 +283,23 @@ public class MainActivityTest {
         assertEquals(0, editor.getIntExtra("position", -1));
         assertTrue(new File(editor.getStringExtra("file")).length() > 0);
 
-        // The camera's photo is read from the output Uri; one that can't be read is a crop error.
+        // The camera writes its photo through the output Uri, where the cropper reads it.
+        Uri output = ImagePicker.getOutputFileUri();
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         activity.onActivityResult(111, Activity.RESULT_OK, null);
         crop = started(shadow);
-        assertEquals(ImagePicker.getOutputFileUri(), crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
+        assertEquals(output, crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
         cropper = start(CropImageActivity.class, crop.intent);
+        while (next(activity) != null) ;
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(new File(next(activity).getStringExtra("file")).length() > 0);
+
+        // One that can't be read is a crop error.
+        activity.getContentResolver().delete(output, null, null);
+        activity.onActivityResult(111, Activity.RESULT_OK, null);
+        cropper = start(CropImageActivity.class, started(shadow).intent);
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(cropper).getResultCode());
         while (next(activity) != null) ;
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
