@@ -33,8 +33,7 @@ public class StickersActivity extends AppCompatActivity {
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // FragmentMoreSticker keeps its category in a static field, so one grid is shown
-                // at a time and made at once.
+                // Each tab shows a new FragmentMoreSticker for its category, made at once.
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.frame_container, FragmentMoreSticker.newInstance((String) tab.getTag()))
                         .commitNow();

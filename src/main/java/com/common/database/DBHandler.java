@@ -204,8 +204,8 @@ public class DBHandler extends SQLiteOpenHelper {
 
     private void updateFrame(ContentValues values, String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Updates by frame_id alone, so a matching frame of another type is overwritten as well.
-        db.update(TABLE_FRAMES, values, (FRAME_ID+" =")  + id, null);
+        // Updates the row of this frame's id and type, so a frame of another type with that id stays.
+        db.update(TABLE_FRAMES, values, FRAME_ID + " = ? AND " + FRAME_TYPE + " = ?", new String[]{id, values.getAsString(FRAME_TYPE)});
         db.close();
     }
 

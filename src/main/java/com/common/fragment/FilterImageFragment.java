@@ -33,16 +33,17 @@ public class FilterImageFragment extends Fragment implements FilterImageAdapter.
 
     private Context mContext;
     /**
-     * Static so that newInstance can hand the listener to the instance it creates; a later
-     * newInstance call replaces it for every instance.
+     * Each instance keeps the listener newInstance gives it; one restored after its activity is
+     * recreated takes that activity.
      */
-    private static FilterImageFragmentListener mListener;
+    private FilterImageFragmentListener mListener;
     private FilterImageAdapter imageFilterAdapter;
     private List<ThumbnailItem> thumbnailItemList;
 
     public static FilterImageFragment newInstance(FilterImageFragmentListener mListener) {
-        FilterImageFragment.mListener =mListener;
-        return new FilterImageFragment();
+        FilterImageFragment fragment = new FilterImageFragment();
+        fragment.mListener = mListener;
+        return fragment;
     }
 
     public FilterImageFragment() {
@@ -52,6 +53,9 @@ public class FilterImageFragment extends Fragment implements FilterImageAdapter.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        if (mListener == null) {
+            mListener = (FilterImageFragmentListener) mContext;
+        }
     }
 
     @Override
@@ -70,8 +74,8 @@ public class FilterImageFragment extends Fragment implements FilterImageAdapter.
     }
 
     /**
-     * Runs on a worker thread since building every filter preview is slow; only the adapter
-     * refresh goes back to the UI thread.
+     * Runs on a worker thread since building every filter preview is slow; the adapter's list is
+     * replaced and refreshed back on the UI thread.
      */
     private void prepareThumbnail(final Bitmap bitmap) {
         Runnable r = new Runnable() {
@@ -91,7 +95,6 @@ public class FilterImageFragment extends Fragment implements FilterImageAdapter.
                 // Shared state in ThumbnailsManager is cleared first, or previews from an earlier
                 // run would be added again.
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 // add normal bitmap first
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -112,7 +115,7 @@ public class FilterImageFragment extends Fragment implements FilterImageAdapter.
                     ThumbnailsManager.addThumb(tItem);
                 }
 
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(getActivity()));
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(getActivity());
 
                 // The fragment may have been detached while previews were built; then the refresh
                 // is skipped.
@@ -122,6 +125,8 @@ public class FilterImageFragment extends Fragment implements FilterImageAdapter.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         imageFilterAdapter.notifyDataSetChanged();
                     }
                 });

@@ -35,21 +35,25 @@ public class FragmentHorizontalBackground extends Fragment implements View.OnCli
     private HorizontalBackgroundAdapter adapter;
     private DBHandler dbHandler;
     /**
-     * Static so newInstance can pass it on; the most recent newInstance call sets it for all
-     * instances.
+     * Each instance keeps the listener newInstance gives it; one restored after its activity is
+     * recreated takes that activity.
      */
-    private static BackgroundImageFragmentListener mListener;
+    private BackgroundImageFragmentListener mListener;
     private ImageItem selectedImageItem;
 
     public static FragmentHorizontalBackground newInstance(BackgroundImageFragmentListener mListener) {
-        FragmentHorizontalBackground.mListener =mListener;
-        return new FragmentHorizontalBackground();
+        FragmentHorizontalBackground fragment = new FragmentHorizontalBackground();
+        fragment.mListener = mListener;
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (mListener == null) {
+            mListener = (BackgroundImageFragmentListener) context;
+        }
 
     }
 

@@ -38,20 +38,24 @@ public class FragmentHorizontalSticker extends Fragment implements View.OnClickL
     private Context context;
     private static int REQ_STICKER = 111;
     /**
-     * Static so newInstance can pass it on; every instance shares the most recent one, and it is
-     * called with no null check.
+     * Each instance keeps the listener newInstance gives it; one restored after its activity is
+     * recreated takes that activity.
      */
-    private static StickerImageFragmentListener mListener;
+    private StickerImageFragmentListener mListener;
 
     public static FragmentHorizontalSticker newInstance(StickerImageFragmentListener mListener) {
-        FragmentHorizontalSticker.mListener = mListener;
-        return new FragmentHorizontalSticker();
+        FragmentHorizontalSticker fragment = new FragmentHorizontalSticker();
+        fragment.mListener = mListener;
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (mListener == null) {
+            mListener = (StickerImageFragmentListener) context;
+        }
 
     }
 

@@ -31,13 +31,15 @@ import java.util.List;
 public class FragmentMoreSticker extends Fragment implements ItemClickListener {
 
     private RecyclerView rv_sticker;
-    private static String stickerName;
 
     public static FragmentMoreSticker newInstance(String stickerCategoryName) {
-        // The category name is kept in a static field, not in arguments, so every instance shares
-        // the last value passed here and it is not restored from a saved bundle.
-        stickerName = stickerCategoryName;
-        return new FragmentMoreSticker();
+        // The category name goes in the arguments, so each instance keeps its own and gets it back
+        // when it is recreated.
+        FragmentMoreSticker fragment = new FragmentMoreSticker();
+        Bundle arguments = new Bundle();
+        arguments.putString("stickerName", stickerCategoryName);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Nullable
@@ -48,7 +50,7 @@ public class FragmentMoreSticker extends Fragment implements ItemClickListener {
         rv_sticker = canvasView.findViewById(R.id.rv_sticker);
         rv_sticker.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
 
-        loadStickerImages(getContext(), stickerName);
+        loadStickerImages(getContext(), getArguments().getString("stickerName"));
 
         return canvasView;
     }

@@ -73,8 +73,8 @@ public class DBHandlerTest {
         db.addFrameRecord(frame(1, 2, "f1.png"));
         db.addFrameRecord(frame(2, 2, "f2.png"));
         db.addFrameRecord(frame(3, 2, "gone.png"));
+        db.addFrameRecord(frame(1, 1, "f1.png"));
         db.addFrameRecord(frame(1, 2, "f2.png"));
-        db.addFrameRecord(frame(4, 1, "f1.png"));
         ArrayList<TemplateItem> frames = db.getAllFrameRecords(2);
         assertEquals(2, frames.size());
         assertEquals(2, frames.get(0).getImageId());
@@ -84,7 +84,7 @@ public class DBHandlerTest {
         assertEquals(new File(dir, "mask.png").getAbsolutePath(), photo.maskPath);
         assertEquals(1, photo.x);
         assertEquals(7, photo.y);
-        assertEquals(1, db.getAllFrameRecords(1).size());
+        assertEquals("f1.png", db.getAllFrameRecords(1).get(0).getImageFrameName());
         assertEquals(-1, db.getFrameRecord(4, 2));
 
         new File(dir, "mask.png").delete();

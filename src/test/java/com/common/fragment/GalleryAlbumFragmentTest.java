@@ -113,5 +113,11 @@ public class GalleryAlbumFragmentTest {
                 .replace(R.id.frame_container, FragmentMoreSticker.newInstance("stickers/none")).commitNow();
         run(300);
         assertNull(((RecyclerView) stickers.findViewById(R.id.rv_sticker)).getAdapter());
+
+        FragmentMoreSticker love = FragmentMoreSticker.newInstance("stickers/love");
+        FragmentMoreSticker.newInstance("stickers/none");
+        stickers.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, love).commitNow();
+        run(300);
+        assertEquals(2, ((RecyclerView) stickers.findViewById(R.id.rv_sticker)).getAdapter().getItemCount());
     }
 }

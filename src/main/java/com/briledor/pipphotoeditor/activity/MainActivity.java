@@ -50,7 +50,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.briledor.pipphotoeditor.R;
 import com.briledor.pipphotoeditor.adapter.MoreAppsAdapter;
 import com.briledor.pipphotoeditor.model.MoreApps;
-import com.briledor.pipphotoeditor.utils.ScreenUtil;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
@@ -338,8 +337,8 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
         // Old indicators are cleared, so calling this again does not stack a second row.
         layout_point.removeAllViews();
         points = new ArrayList<>();
-        int pointWidth = ScreenUtil.dip2px(MainActivity.this, getResources().getDimension(R.dimen._7sdp));
-        int pointHeight = ScreenUtil.dip2px(MainActivity.this, getResources().getDimension(R.dimen._7sdp));
+        int pointWidth = getResources().getDimensionPixelSize(R.dimen._7sdp);
+        int pointHeight = getResources().getDimensionPixelSize(R.dimen._7sdp);
         for (int i = 0; i < size; i++) {
             ImageView img_point = new ImageView(MainActivity.this);
             img_point.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

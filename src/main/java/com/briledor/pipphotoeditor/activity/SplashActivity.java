@@ -79,8 +79,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * A null or empty response only shows the retry UI. Any other string is cached and parsed,
-     * even if it is not valid JSON.
+     * A null or empty response only shows the retry UI. Any other string is parsed, and cached
+     * once it reads as JSON.
      */
     private void setData(String json) {
         if (json == null || json.isEmpty()) {
@@ -93,9 +93,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void findData(String response) {
-        // The raw response is cached before parsing, so a malformed response overwrites the last
-        // cached copy and is also what later offline starts read.
-        pref.edit().putString("app_data", response).apply();
         new GetDataFromJson().execute(response);
     }
 
@@ -114,6 +111,8 @@ public class SplashActivity extends AppCompatActivity {
             // still happens.
             try {
                 JSONObject jsonRootObject = new JSONObject(strings[0]);
+                // Only a response that reads as JSON replaces the copy that offline starts read.
+                pref.edit().putString("app_data", strings[0]).apply();
                 JSONObject jApplications = jsonRootObject.getJSONObject("Applications");
                 String version = jApplications.getString("version");
                 pref.edit().putString("app_version", version).apply();
