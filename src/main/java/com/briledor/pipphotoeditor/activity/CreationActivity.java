@@ -131,9 +131,10 @@ public class CreationActivity extends AppCompatActivity implements MyAdListener,
 
             public ArrayList<String> doInBackground(Void... params) {
                 File file = new File(folderPath);
-                // listFiles gives null when the folder can't be listed; then no image is added.
+                // listFiles gives null for a path that is no folder or can't be listed; then no
+                // image is added.
                 File[] listed = file.listFiles();
-                if (file.isDirectory() && listed != null) {
+                if (listed != null) {
                     for (File f : listed) {
                         // checkFile lets every non-file through, so this isDirectory test is what
                         // keeps subfolders out of the list.
