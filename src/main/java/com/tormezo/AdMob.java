@@ -23,7 +23,7 @@ class AdMob {
     /**
      * Creates an AdMob banner.
      */
-    static View a(Context context, String bannerId) {
+    static View createBanner(Context context, String bannerId) {
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerId);
@@ -34,7 +34,7 @@ class AdMob {
     /**
      * Loads an AdMob native ad and adds its headline to viewGroup once it arrives.
      */
-    static void a(Context context, String nativeId, ViewGroup viewGroup) {
+    static void loadNative(Context context, String nativeId, ViewGroup viewGroup) {
         new AdLoader.Builder(context, nativeId).forUnifiedNativeAd(ad -> {
             Log.e(LOG_TAG, "Native Ad-> onAdLoaded");
             TextView headline = new TextView(context);
@@ -46,7 +46,7 @@ class AdMob {
     /**
      * Loads an interstitial, replacing any earlier one; after each close the next one is loaded.
      */
-    static void b(Context context, String interstitialId) {
+    static void loadInterstitial(Context context, String interstitialId) {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(interstitialId);
         interstitialAd.setAdListener(new AdListener() {
@@ -67,7 +67,7 @@ class AdMob {
      * Same contract as AdFacebook.showInterstitial: onAdInterstitialClosed comes at once when no ad
      * is ready, else when the shown ad closes.
      */
-    static void a(MyAdListener listener) {
+    static void showInterstitial(MyAdListener listener) {
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
             listener.onAdInterstitialClosed();
             return;

@@ -48,7 +48,7 @@ public class AdsManager extends Application {
         if (adsConfig != null) {
             if (adsConfig.getBanner_ad_provider() == 1) {
                 Log.e(TAG, "Admob Banner");
-                viewGroup.addView(AdMob.a(instance, adsConfig.getAdmob_banner_id()));
+                viewGroup.addView(AdMob.createBanner(instance, adsConfig.getAdmob_banner_id()));
             } else if (adsConfig.getBanner_ad_provider() == 2) {
                 Log.e(TAG, "Fb banner");
                 viewGroup.addView(AdFacebook.createBanner(instance, adsConfig.getFb_banner_id()));
@@ -56,12 +56,12 @@ public class AdsManager extends Application {
         }
     }
 
-    public void showAdMobNativeAd(final ViewGroup viewGroup) {
+    public void showNativeAd(final ViewGroup viewGroup) {
         AdsConfig adsConfig = AdUtil.getSavedConfig(getContext());
         if (adsConfig != null) {
             if (adsConfig.getNative_ad_provider() == 1) {
                 Log.e(TAG, "Admob Native");
-                AdMob.a(instance, adsConfig.getNative_advance_id(), viewGroup);
+                AdMob.loadNative(instance, adsConfig.getNative_advance_id(), viewGroup);
             } else if (adsConfig.getNative_ad_provider() == 2) {
                 Log.e(TAG, "Fb Native");
                 AdFacebook.loadNative(instance, adsConfig.getFb_native_id(), viewGroup);
@@ -75,7 +75,7 @@ public class AdsManager extends Application {
         if (adsConfig != null) {
             if (adsConfig.getInterstitial_ad_provider() == 1) {
                 Log.e(TAG, "admob load interstitial");
-                AdMob.b(getContext(), adsConfig.getAdmob_interstitial_id());
+                AdMob.loadInterstitial(getContext(), adsConfig.getAdmob_interstitial_id());
             } else if (adsConfig.getInterstitial_ad_provider() == 2) {
                 Log.e(TAG, "Fb load interstitial");
                 AdFacebook.loadInterstitial(getContext(), adsConfig.getFb_interstitial_id());
@@ -93,7 +93,7 @@ public class AdsManager extends Application {
             if (getCount(adsConfig.getAd_count())) {
                 if (adsConfig.getInterstitial_ad_provider() == 1) {
                     Log.e(TAG, "admob showInterstitialAd");
-                    AdMob.a(adListener);
+                    AdMob.showInterstitial(adListener);
                 } else if (adsConfig.getInterstitial_ad_provider() == 2) {
                     Log.e(TAG, "Fb showInterstitialAd");
                     AdFacebook.showInterstitial(adListener);

@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +58,7 @@ import java.util.ArrayList;
 /**
  * Home screen with a drawer, a floating action menu, a slider, a more-apps row and a native ad.
  * Actions can be deferred until an animation ends or an interstitial closes. The pending action is
- * kept in clickId and run later by setOnClickView.
+ * kept in clickId and run later by handleClick.
  */
 public class MainActivity extends AppCompatActivity
 implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSelectedListener, MoreAppsAdapter.OnMoreAppsClickListener {
@@ -174,13 +173,13 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
             preferences.edit().putInt("rate", preferences.getInt("rate", 1) + 1).apply();
             // Shows the update dialog whenever the stored "app_version" string differs from the
             // installed versionName.
-            displayWelcomeMessage(MainActivity.this, preferences.getString("app_version", ""));
+            checkForUpdate(this, preferences.getString("app_version", ""));
         }
 
         initMoreApps();
         initSliders();
-        isPermissionGranted();
-        ((AdsManager) getApplicationContext()).showAdMobNativeAd((ViewGroup) findViewById(R.id.native_ad_container));
+        requestMissingPermissions();
+        ((AdsManager) getApplicationContext()).showNativeAd(findViewById(R.id.native_ad_container));
     }
 
     private void openRateDialog() {
@@ -209,10 +208,10 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
 
     }
 
-    private void displayWelcomeMessage(Context context, String app_version) {
+    private void checkForUpdate(Context context, String app_version) {
         if (!TextUtils.equals(app_version, getAppVersion(context))) {
             String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            setUpdateNeeded(context, link);
+            showUpdateDialog(context, link);
         }
     }
 
@@ -230,8 +229,8 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
         return result;
     }
 
-    private void setUpdateNeeded(Context context, final String link) {
-        AlertDialog alertDialogBuilder = new AlertDialog.Builder(context, R.style.DialogStyle)
+    private void showUpdateDialog(Context context, final String link) {
+        AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.DialogStyle)
                 .setTitle("New version available")
                 .setMessage("Please, update app to new version to continue reposting.")
                 .setPositiveButton("Update", new DialogInterface.OnClickListener() {
@@ -246,7 +245,7 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
                     }
                 }).create();
         if (!isFinishing()) {
-            alertDialogBuilder.show();
+            alertDialog.show();
         }
     }
 
@@ -254,10 +253,10 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
      * Any failure to start the view intent, such as no app handling the Uri, is logged instead of
      * crashing the screen.
      */
-    private void redirectStore(String updateUrl) {
-        Log.e("URL", updateUrl);
+    private void redirectStore(String url) {
+        Log.e("URL", url);
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             Log.e("redirectStore", e.getMessage());
         }
@@ -340,7 +339,7 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
         int pointWidth = getResources().getDimensionPixelSize(R.dimen._7sdp);
         int pointHeight = getResources().getDimensionPixelSize(R.dimen._7sdp);
         for (int i = 0; i < size; i++) {
-            ImageView img_point = new ImageView(MainActivity.this);
+            ImageView img_point = new ImageView(this);
             img_point.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pointWidth, pointHeight);
@@ -422,7 +421,7 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
                         if(clickId == R.id.cv_creation) {
                             ((AdsManager) getApplicationContext()).showInterstitialAd(MainActivity.this);
                         } else {
-                            setOnClickView(clickId);
+                            handleClick(clickId);
                         }
                     }
                 }
@@ -447,9 +446,9 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu id, including home, is stored and dispatched. Ids with no case in
-        // setOnClickView do nothing.
+        // handleClick do nothing.
         clickId = item.getItemId();
-        setOnClickView(item.getItemId());
+        handleClick(item.getItemId());
         return super.onOptionsItemSelected(item);
     }
 
@@ -459,7 +458,7 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
         if(clickId == R.id.cv_creation) {
             ((AdsManager) getApplicationContext()).showInterstitialAd(this);
         } else {
-            setOnClickView(view.getId());
+            handleClick(view.getId());
         }
     }
 
@@ -467,7 +466,7 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
      * Maps card, drawer and menu ids to actions. Several ids share a case, and ids not listed are
      * ignored.
      */
-    private void setOnClickView(int id) {
+    private void handleClick(int id) {
         switch (id) {
             case R.id.nav_rate:
             case R.id.nav_camera:
@@ -511,13 +510,13 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
 
         // Request 222 with an OK result sends the returned Uri to the cropper. If no data came
         // back, it only logs.
-        if (requestCode == 222 && resultCode == AppCompatActivity.RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_GALLERY && resultCode == AppCompatActivity.RESULT_OK) {
             if (data != null) {
                 CropImage.activity(data.getData()).start(this);
             } else {
                 Log.e("SelectPhotoFrame", "onActivityResult-> crop data missing");
             }
-        } else if (requestCode == 111 && resultCode == AppCompatActivity.RESULT_OK) {
+        } else if (requestCode == ImagePicker.REQUEST_CAMERA && resultCode == AppCompatActivity.RESULT_OK) {
             // Request 111 crops the file at ImagePicker's output Uri instead of reading it from
             // the result intent.
             CropImage.activity(ImagePicker.getOutputFileUri()).start(this);
@@ -552,17 +551,16 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
                 }
             }
         } else if(requestCode == 100) {
-            isPermissionGranted();
+            requestMissingPermissions();
         }
     }
 
-    private void isPermissionGranted() {
+    private void requestMissingPermissions() {
         // Runtime checks apply only from API 23. Below that, nothing is requested here.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // A value of 0 is PERMISSION_GRANTED. If either permission is missing, both are
-            // requested together under code 100.
-            if (checkSelfPermission(Manifest.permission.CAMERA) != 0
-                    || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // If either permission is missing, both are requested together under code 100.
+            if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
@@ -623,7 +621,7 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
 
     @Override
     public void onAdInterstitialClosed() {
-        setOnClickView(clickId);
+        handleClick(clickId);
     }
 
     @Override
@@ -636,7 +634,7 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
         if(clickId == R.id.nav_album) {
             ((AdsManager) getApplicationContext()).showInterstitialAd(this);
         } else {
-            setOnClickView(clickId);
+            handleClick(clickId);
         }
         // Returning false leaves the drawer item unhighlighted.
         return false;
