@@ -44,7 +44,7 @@ class AdFacebook {
      * create Facebook Banner
      */
     static AdView createBanner(Context context, String fb_banner_id) {
-        AdView adView = new com.facebook.ads.AdView(context, fb_banner_id, AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(context, fb_banner_id, AdSize.BANNER_HEIGHT_50);
         adView.loadAd();
         return adView;
     }
@@ -219,7 +219,7 @@ class AdFacebook {
         viewGroup.addView(adView);
 
         // Add the AdOptionsView
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         // The root of R.layout.ad_fb_native must be a NativeAdLayout, or this cast throws
         // ClassCastException.
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, (NativeAdLayout) adView);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -27,15 +26,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class CreationActivity extends AppCompatActivity implements MyAdListener, PhotoImageAdapter.OnPhotosClickListener {
-    private ArrayList<String> FORMAT_IMAGE = new ArrayList();
+    private ArrayList<String> FORMAT_IMAGE = new ArrayList<>();
     private PhotoImageAdapter imageAdapter;
     private ArrayList<String> dataListPhoto = new ArrayList<>();
-    private String item;
+    private String selectedFile;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -50,17 +49,17 @@ public class CreationActivity extends AppCompatActivity implements MyAdListener,
         this.FORMAT_IMAGE.add(".png");
         this.FORMAT_IMAGE.add(".jpeg");
         this.FORMAT_IMAGE.add(".JPG");
-        RecyclerView rvPhotoFrameAbs =  findViewById(R.id.rv_image_list);
-        rvPhotoFrameAbs.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
+        RecyclerView rvImageList = findViewById(R.id.rv_image_list);
+        rvImageList.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         this.imageAdapter = new PhotoImageAdapter(this.dataListPhoto, this);
-        rvPhotoFrameAbs.setAdapter(this.imageAdapter);
-        ((AdsManager) getApplicationContext()).showBannerAds((ViewGroup) findViewById(R.id.banner_ad_container));
+        rvImageList.setAdapter(this.imageAdapter);
+        ((AdsManager) getApplicationContext()).showBannerAds(findViewById(R.id.banner_ad_container));
     }
 
     @Override
     public void setOnPhotoClick(String file, View view) {
         // The path is kept because the preview opens from the ad-closed callback, not here.
-        this.item = file;
+        this.selectedFile = file;
         AdsManager adsManager = (AdsManager) getApplicationContext();
         if (adsManager != null) {
             adsManager.showInterstitialAd(this);
@@ -73,10 +72,10 @@ public class CreationActivity extends AppCompatActivity implements MyAdListener,
 
     @Override
     public void onAdInterstitialClosed() {
-        if (this.dataListPhoto != null && !this.dataListPhoto.isEmpty() && !this.item.isEmpty()) {
+        if (this.dataListPhoto != null && !this.dataListPhoto.isEmpty() && !this.selectedFile.isEmpty()) {
             // indexOf gives -1 if the clicked path is no longer in the list, for example after a
             // reload.
-            int position = this.dataListPhoto.indexOf(this.item);
+            int position = this.dataListPhoto.indexOf(this.selectedFile);
 
             Intent intent = new Intent(getApplicationContext(), PreviewActivity.class);
             intent.putExtra("appName", getResources().getString(R.string.app_name));
@@ -107,7 +106,7 @@ public class CreationActivity extends AppCompatActivity implements MyAdListener,
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         // The call still falls through to super after handling back.
@@ -161,12 +160,11 @@ public class CreationActivity extends AppCompatActivity implements MyAdListener,
                     CreationActivity.this.imageAdapter.setList(files);
                 }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     // Non-files pass; files must be visible, non-empty and carry an image extension.
     private boolean checkFile(File file) {
-        boolean z = false;
         if (file == null) {
             return false;
         }
@@ -178,10 +176,10 @@ public class CreationActivity extends AppCompatActivity implements MyAdListener,
             return false;
         }
         for (int j = 0; j < this.FORMAT_IMAGE.size(); j++) {
-            if (fileName.endsWith((String) this.FORMAT_IMAGE.get(j))) {
+            if (fileName.endsWith(this.FORMAT_IMAGE.get(j))) {
                 return true;
             }
         }
-        return z;
+        return false;
     }
 }

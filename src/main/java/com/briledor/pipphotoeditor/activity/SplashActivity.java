@@ -42,9 +42,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        String name = "SplashActivity";
-        firebaseAnalytics.logEvent(name, bundle);
+        firebaseAnalytics.logEvent("SplashActivity", new Bundle());
 
         // This must be set before callApiForData, because the offline branch and findData both
         // read or write through pref.
@@ -65,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
      * "app_data" is used, or the bundled asset if nothing has been cached yet.
      */
     private void callApiForData() {
-        if (NetworkHelper.isOnline(SplashActivity.this)) {
+        if (NetworkHelper.isOnline(this)) {
             Api.getData(getPackageName(), this::setData);
         } else {
             // Offline: fall back to the cached data, or the bundled asset if nothing is cached
@@ -125,13 +123,11 @@ public class SplashActivity extends AppCompatActivity {
                         JSONObject jSlider = jsonArraySliders.getJSONObject(i);
                         // Each slider URL is the "slider_img_path" prefix joined to the item name
                         // with no separator, so the prefix must end with its own path separator.
-                        String slider = sliderUrl + jSlider.getString("slider");
-                        sliders.add(slider);
+                        sliders.add(sliderUrl + jSlider.getString("slider"));
                     }
                 }
 
-                JSONObject jAppImgUrls = jsonRootObject.getJSONObject("url");
-                String appImgUrl = jAppImgUrls.getString("related_app_path");
+                String appImgUrl = jImgUrls.getString("related_app_path");
                 JSONArray jsonArrayMoreApps = jsonRootObject.getJSONArray("RelatedApp");
                 if (jsonArrayMoreApps.length() > 0) {
                     for (int i = 0; i < jsonArrayMoreApps.length(); i++) {
@@ -141,8 +137,7 @@ public class SplashActivity extends AppCompatActivity {
                         // is used as given.
                         String appLogo = appImgUrl + jMoreApp.getString("logo");
                         String appUrl = jMoreApp.getString("url");
-                        MoreApps mMoreApp = new MoreApps(name, appLogo, appUrl);
-                        moreApps.add(mMoreApp);
+                        moreApps.add(new MoreApps(name, appLogo, appUrl));
                     }
                 }
 
