@@ -139,15 +139,15 @@ public class DBHandler extends SQLiteOpenHelper {
         ArrayList<ImageItem> imageItemsList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + BG_TABLE + " WHERE "+BG_TYPE+" = ?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(folder)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{folder});
 
 
         if (cursor.moveToFirst()) {
             do {
-                File boardImgCheck = new File(cursor.getString(cursor.getColumnIndex((BG_URL))), cursor.getString(cursor.getColumnIndex(BG_NAME)));
-                Log.e("DBHandler","frame-> "+boardImgCheck);
-                if (boardImgCheck.exists()) {
-                    Log.e("DBHandler","in frame -> "+boardImgCheck);
+                File backgroundFile = new File(cursor.getString(cursor.getColumnIndex((BG_URL))), cursor.getString(cursor.getColumnIndex(BG_NAME)));
+                Log.e("DBHandler","frame-> "+backgroundFile);
+                if (backgroundFile.exists()) {
+                    Log.e("DBHandler","in frame -> "+backgroundFile);
 
                     ImageItem imageItem = new ImageItem();
                     imageItem.imageId = cursor.getInt(cursor.getColumnIndex(BG_ID));
@@ -230,9 +230,9 @@ public class DBHandler extends SQLiteOpenHelper {
             do {
                 // The mask file is looked up in the frame folder, since only its name was saved;
                 // both files must exist for the row to be returned.
-                File boardImgCheck = new File(cursor.getString(cursor.getColumnIndex((FRAME_URL))), cursor.getString(cursor.getColumnIndex(FRAME_NAME)));
-                File boardImgShapeCheck = new File(cursor.getString(cursor.getColumnIndex((FRAME_URL))), cursor.getString(cursor.getColumnIndex(SHAPE_NAME)));
-                 if (boardImgCheck.exists() && boardImgShapeCheck.exists()) {
+                File frameFile = new File(cursor.getString(cursor.getColumnIndex((FRAME_URL))), cursor.getString(cursor.getColumnIndex(FRAME_NAME)));
+                File maskFile = new File(cursor.getString(cursor.getColumnIndex((FRAME_URL))), cursor.getString(cursor.getColumnIndex(SHAPE_NAME)));
+                 if (frameFile.exists() && maskFile.exists()) {
                     TemplateItem templateItem = new TemplateItem();
                     templateItem.setImageId(cursor.getInt(cursor.getColumnIndex(FRAME_ID)));
                     templateItem.setImageFrameName(cursor.getString(cursor.getColumnIndex(FRAME_NAME)));
@@ -242,7 +242,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     PhotoItem photoItem = new PhotoItem();
                     // A rebuilt template always has exactly one photo slot, at index 0.
                     photoItem.index = 0;
-                    photoItem.maskPath = boardImgShapeCheck.getAbsolutePath();
+                    photoItem.maskPath = maskFile.getAbsolutePath();
                     photoItem.x= cursor.getInt(cursor.getColumnIndex(SHAPE_X));
                     photoItem.y= cursor.getInt(cursor.getColumnIndex(SHAPE_Y));
                     templateItem.getPhotoItemList().add(photoItem);

@@ -30,7 +30,7 @@ import java.util.List;
 public class FragmentHorizontalBackground extends Fragment implements View.OnClickListener, ItemClickListener {
 
 
-    private RecyclerView rv_sticker;
+    private RecyclerView rv_background;
     private Context context;
     private HorizontalBackgroundAdapter adapter;
     private DBHandler dbHandler;
@@ -61,9 +61,9 @@ public class FragmentHorizontalBackground extends Fragment implements View.OnCli
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_horizontal_image, container, false);
-        rv_sticker = view.findViewById(R.id.rv_horizontal_image);
-        rv_sticker.setHasFixedSize(true);
-        rv_sticker.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        rv_background = view.findViewById(R.id.rv_horizontal_image);
+        rv_background.setHasFixedSize(true);
+        rv_background.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         dbHandler = new DBHandler(context);
 
         if (getArguments()!=null)
@@ -154,7 +154,7 @@ public class FragmentHorizontalBackground extends Fragment implements View.OnCli
         // use a null adapter.
         if (listGalleryPhoto.size() > 0 && getActivity() != null) {
             adapter = new HorizontalBackgroundAdapter(listGalleryPhoto,this);
-            rv_sticker.setAdapter(adapter);
+            rv_background.setAdapter(adapter);
         }
     }
 

@@ -36,7 +36,7 @@ public class FragmentHorizontalSticker extends Fragment implements View.OnClickL
 
     private RecyclerView rv_sticker;
     private Context context;
-    private static int REQ_STICKER = 111;
+    private static final int REQ_STICKER = 111;
     /**
      * Each instance keeps the listener newInstance gives it; one restored after its activity is
      * recreated takes that activity.

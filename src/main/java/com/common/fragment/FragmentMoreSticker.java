@@ -45,14 +45,14 @@ public class FragmentMoreSticker extends Fragment implements ItemClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View canvasView = inflater.inflate(R.layout.fragment_sticker, container, false);
+        View view = inflater.inflate(R.layout.fragment_sticker, container, false);
 
-        rv_sticker = canvasView.findViewById(R.id.rv_sticker);
+        rv_sticker = view.findViewById(R.id.rv_sticker);
         rv_sticker.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
 
         loadStickerImages(getContext(), getArguments().getString("stickerName"));
 
-        return canvasView;
+        return view;
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class FrameLoadAdapter extends RecyclerView.Adapter<FrameLoadAdapter.ViewHolderItem> {
 
-    private ArrayList<FrameModel> mTemplateItems;
+    private ArrayList<FrameModel> mFrameModels;
     private OnFrameLoadClick mListener;
 
-    public FrameLoadAdapter(ArrayList<FrameModel> templateItems, OnFrameLoadClick listener) {
-        mTemplateItems = templateItems;
+    public FrameLoadAdapter(ArrayList<FrameModel> frameModels, OnFrameLoadClick listener) {
+        mFrameModels = frameModels;
         mListener = listener;
     }
 
@@ -38,7 +38,7 @@ public class FrameLoadAdapter extends RecyclerView.Adapter<FrameLoadAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolderItem holder, int position) {
 
-        final FrameModel frameModel = mTemplateItems.get(position);
+        final FrameModel frameModel = mFrameModels.get(position);
         // The image path is plain string concatenation of resize path and thumb name, so a missing
         // separator or a null part ends up inside the path.
         ImageUtils.loadImageWithGlide(holder.mImageView.getContext(), holder.mImageView, frameModel.getResizePath() + frameModel.getThumbName());
@@ -59,7 +59,7 @@ public class FrameLoadAdapter extends RecyclerView.Adapter<FrameLoadAdapter.View
 
     @Override
     public int getItemCount() {
-        return mTemplateItems.size();
+        return mFrameModels.size();
     }
 
     static class ViewHolderItem extends RecyclerView.ViewHolder {

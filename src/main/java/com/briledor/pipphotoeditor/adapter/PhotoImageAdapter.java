@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows image URLs in cards, and a tap passes both the URL and the ImageView, for a shared-element
  * transition.
  */
-public class PhotoImageAdapter extends RecyclerView.Adapter<PhotoImageAdapter.MoreAppsViewHolder> {
+public class PhotoImageAdapter extends RecyclerView.Adapter<PhotoImageAdapter.PhotoViewHolder> {
     private ArrayList<String> imageModels;
     private OnPhotosClickListener mListener;
 
@@ -30,13 +30,13 @@ public class PhotoImageAdapter extends RecyclerView.Adapter<PhotoImageAdapter.Mo
 
     @NonNull
     @Override
-    public MoreAppsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false);
-        return new MoreAppsViewHolder(view);
+        return new PhotoViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PhotoImageAdapter.MoreAppsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PhotoImageAdapter.PhotoViewHolder holder, int position) {
         final String imageUrl = imageModels.get(position);
         ImageUtils.loadImageWithGlide(holder.mImageView.getContext(), holder.mImageView, imageUrl);
         // The URL is used as the transition name, so it has to be unique in the list; duplicate
@@ -72,11 +72,11 @@ public class PhotoImageAdapter extends RecyclerView.Adapter<PhotoImageAdapter.Mo
         void setOnPhotoClick(String url, View view);
     }
 
-    static class MoreAppsViewHolder extends RecyclerView.ViewHolder {
+    static class PhotoViewHolder extends RecyclerView.ViewHolder {
         private ImageView mImageView;
         private CardView cardView;
 
-        MoreAppsViewHolder(View itemView) {
+        PhotoViewHolder(View itemView) {
             super(itemView);
             this.mImageView = itemView.findViewById(R.id.appImage);
             this.cardView = itemView.findViewById(R.id.cv_item_photo);
