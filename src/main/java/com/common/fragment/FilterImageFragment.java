@@ -143,14 +143,14 @@ public class FilterImageFragment extends Fragment implements FilterImageAdapter.
             if (bitmap!=null){
                 // The source is shrunk by 2 px per side into a fresh bitmap, so the filter works
                 // on that copy; e.g. 1080x1920 becomes 1078x1918.
-                Bitmap bmp32 = Bitmap.createScaledBitmap(bitmap , bitmap.getWidth() -2, bitmap.getHeight() -2, true);
-                mListener.onFilterSelected(filter.processFilter(bmp32));
+                Bitmap shrunk = Bitmap.createScaledBitmap(bitmap , bitmap.getWidth() -2, bitmap.getHeight() -2, true);
+                mListener.onFilterSelected(filter.processFilter(shrunk));
             }
 
         }
     }
 
     public interface FilterImageFragmentListener {
-        void onFilterSelected(Bitmap filter);
+        void onFilterSelected(Bitmap filteredBitmap);
     }
 }
