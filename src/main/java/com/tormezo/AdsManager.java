@@ -90,7 +90,7 @@ public class AdsManager extends Application {
     public void showInterstitialAd(final MyAdListener adListener) {
         AdsConfig adsConfig = AdUtil.getSavedConfig(getContext());
         if (adsConfig != null) {
-            if (getCount(adsConfig.getAd_count())) {
+            if (shouldShowAd(adsConfig.getAd_count())) {
                 if (adsConfig.getInterstitial_ad_provider() == 1) {
                     Log.e(TAG, "admob showInterstitialAd");
                     AdMob.showInterstitial(adListener);
@@ -113,7 +113,7 @@ public class AdsManager extends Application {
 
 
     //checking a counter for showing a interstitial ads
-    public static boolean getCount(int ad_count) {
+    public static boolean shouldShowAd(int ad_count) {
         if (count >= ad_count) {
             count = 0;
             return true;

@@ -64,7 +64,7 @@ public class AdsManagerTest {
             AdsManager ads = (AdsManager) context();
             ads.loadInterstitialAd();
             run(50);
-            while (!AdsManager.getCount(2)) ;
+            while (!AdsManager.shouldShowAd(2)) ;
             int[] closed = {0};
             ads.showInterstitialAd(() -> closed[0]++);
             ads.showInterstitialAd(() -> closed[0]++);
@@ -77,13 +77,13 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void getCountIsTrueEveryAdCountPlusOneCalls() {
-        while (!AdsManager.getCount(3)) ;
-        assertFalse(AdsManager.getCount(3));
-        assertFalse(AdsManager.getCount(3));
-        assertFalse(AdsManager.getCount(3));
-        assertTrue(AdsManager.getCount(3));
-        assertTrue(AdsManager.getCount(0));
+    public void shouldShowAdIsTrueEveryAdCountPlusOneCalls() {
+        while (!AdsManager.shouldShowAd(3)) ;
+        assertFalse(AdsManager.shouldShowAd(3));
+        assertFalse(AdsManager.shouldShowAd(3));
+        assertFalse(AdsManager.shouldShowAd(3));
+        assertTrue(AdsManager.shouldShowAd(3));
+        assertTrue(AdsManager.shouldShowAd(0));
     }
 
     @Test
