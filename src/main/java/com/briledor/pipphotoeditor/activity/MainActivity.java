@@ -336,13 +336,12 @@ implements View.OnClickListener, MyAdListener, NavigationView.OnNavigationItemSe
         // Old indicators are cleared, so calling this again does not stack a second row.
         layout_point.removeAllViews();
         points = new ArrayList<>();
-        int pointWidth = getResources().getDimensionPixelSize(R.dimen._7sdp);
-        int pointHeight = getResources().getDimensionPixelSize(R.dimen._7sdp);
+        int pointSize = getResources().getDimensionPixelSize(R.dimen._7sdp);
         for (int i = 0; i < size; i++) {
             ImageView img_point = new ImageView(this);
             img_point.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pointWidth, pointHeight);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pointSize, pointSize);
             // The first indicator starts selected, to match the pager's initial page 0.
             if (i == 0) {
                 img_point.setImageResource(R.drawable.bg_rounded_point_select);
